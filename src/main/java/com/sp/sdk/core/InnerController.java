@@ -330,7 +330,12 @@ public class InnerController {
 			SDKPluginUpdateListener listener = new SDKPluginUpdateListener(gameMainActivity);
 			downloadPluginFile(listener);
 		} else {
-			showAlertDialog();
+			gameMainActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showAlertDialog();
+				}
+			});
 		}
 	}
 

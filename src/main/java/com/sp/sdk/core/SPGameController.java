@@ -227,6 +227,7 @@ public class SPGameController {
                                 payOrder.setProductname(order.getProductname());
                                 payOrder.setProductdesc(order.getProductdesc());
                                 payOrder.setStatus(order.getStatus());
+                                payOrder.setMsg(order.getMsg());
                                 callBack.onResult(payOrder);
                             }
                         });

@@ -1,0 +1,5 @@
+package com.sp.channel.callback;
+
+public interface ChExitListener {
+    void onExit(int code, String msg);
+}

@@ -1,0 +1,5 @@
+package com.sp.channel.callback;
+
+public interface ChInitCallback {
+    void onResult(int code, String msg);
+}

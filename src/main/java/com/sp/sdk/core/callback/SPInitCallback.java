@@ -1,0 +1,5 @@
+package com.sp.sdk.core.callback;
+
+public interface SPInitCallback {
+    void onResult(int code, String msg);
+}

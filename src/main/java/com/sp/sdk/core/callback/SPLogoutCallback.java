@@ -1,0 +1,5 @@
+package com.sp.sdk.core.callback;
+
+public interface SPLogoutCallback {
+    void onResult(int resultCode, String msg);
+}
