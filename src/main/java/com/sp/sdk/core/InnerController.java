@@ -80,8 +80,8 @@ public class InnerController {
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			Log.i(TAG, "client service connected...");
 			SpService = ISPService.Stub.asInterface(service);
-			doInit();
 			isInit = true;
+			doInit();
 		}
 	};
 
