@@ -12,9 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -34,8 +32,6 @@ public class PlatformServer {
     private final List<String> received = new ArrayList<>();
     /** ids of the orders this server created */
     private final Set<String> orders = new HashSet<>();
-    /** ids of the orders confirmed as paid */
-    private final Set<String> paidOrders = new HashSet<>();
     private final AtomicLong nextOrder = new AtomicLong(1);
 
     public PlatformServer() {
@@ -78,7 +74,7 @@ public class PlatformServer {
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
-            parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         }
         StringBuilder line = new StringBuilder(path);
         for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -191,7 +187,6 @@ public class PlatformServer {
             if (orderId == null || !orders.contains(orderId)) {
                 return error("订单不存在");
             }
-            paidOrders.add(orderId);
         }
         return new JSONObject().put("status", 0).put("order_id", orderId).put("msg", "ok");
     }
@@ -229,15 +224,5 @@ public class PlatformServer {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

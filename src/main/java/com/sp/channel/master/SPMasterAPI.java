@@ -65,17 +65,7 @@ public class SPMasterAPI {
         params.put("game", gameParams.getGame());
         params.put("game_alias", gameParams.getGameAlias());
         params.put("referer", gameParams.getReferer());
-        OkHttp.getInstance(mActivity).post(Constant.DATA_ACTIVE, params, new OKHttpCallback() {
-            @Override
-            public void onSuccess(String result, Object entity) {
-                Log.i(TAG, "active: " + result);
-            }
-
-            @Override
-            public void onFailure(Exception e) {
-                Log.e(TAG, "active failed: " + e.getMessage());
-            }
-        });
+        report(Constant.DATA_ACTIVE, params);
     }
 
     public XGameParams getXGameParams() {
@@ -218,15 +208,22 @@ public class SPMasterAPI {
         params.put("role_name", data.getRoleName());
         params.put("level", data.getLevel());
         params.put("data_type", String.valueOf(data.getDataType()));
-        OkHttp.getInstance(mActivity).post(Constant.ENTER_DATA, params, new OKHttpCallback() {
+        report(Constant.ENTER_DATA, params);
+    }
+
+    /**
+     * 上报数据, 结果只记入日志
+     */
+    private void report(final String url, OkHttpParams params) {
+        OkHttp.getInstance(mActivity).post(url, params, new OKHttpCallback() {
             @Override
             public void onSuccess(String result, Object entity) {
-                Log.i(TAG, "enter: " + result);
+                Log.i(TAG, url + ": " + result);
             }
 
             @Override
             public void onFailure(Exception e) {
-                Log.e(TAG, "enter failed: " + e.getMessage());
+                Log.e(TAG, url + " failed: " + e.getMessage());
             }
         });
     }
