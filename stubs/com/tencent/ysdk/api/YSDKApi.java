@@ -22,7 +22,6 @@ public final class YSDKApi {
     private static final String TAG = "YSDK";
     private static final long PAY_SCREEN_MILLIS = 300;
 
-    private static BuglyListener buglyListener;
     private static UserListener userListener;
     /** The signed-in player, or null when nobody is signed in. */
     private static UserLoginRet loginRecord;
@@ -52,7 +51,6 @@ public final class YSDKApi {
     }
 
     public static synchronized void setBuglyListener(BuglyListener listener) {
-        buglyListener = listener;
         Log.i(TAG, "setBuglyListener");
     }
 
