@@ -39,6 +39,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 	public BaseDialog(Context context, boolean matchParent) {
 		super(context, XResourceUtil.getStyleId(context, "sp_DialogStyle"));
 		this.mMatchParent = matchParent;
+		this.mScale = 1f;
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

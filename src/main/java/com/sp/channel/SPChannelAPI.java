@@ -193,9 +193,12 @@ public class SPChannelAPI implements IChannelAPI {
                                     String username = mJsonObject.optString("username");
                                     XPreferenceUtil.savePreference(mGameActivity, "last_login_openid", username);
                                     ysdkLoginError(msg);
+                                } else {
+                                    ysdkLoginError("微信登录失败，请重试");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ysdkLoginError("微信登录失败，请重试");
                             }
                         }
                     });
@@ -204,6 +207,12 @@ public class SPChannelAPI implements IChannelAPI {
                 @Override
                 public void onFailure(Exception e) {
                     e.printStackTrace();
+                    mGameActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ysdkLoginError("微信登录失败，请重试");
+                        }
+                    });
                 }
             });
         } else {
@@ -362,9 +371,11 @@ public class SPChannelAPI implements IChannelAPI {
                             mChPayCallback.onResult(payResponse);
                         }
                     }
-                    if (callBack != null) {
+                    if (callBack != null && s.getStatus() == 7) {
                         callBack.onResult(s);
                     }
+                } else if (callBack != null) {
+                    callBack.onResult(s);
                 }
             }
         });
@@ -400,6 +411,7 @@ public class SPChannelAPI implements IChannelAPI {
                     switch (ret.flag) {
                         case 3100://登录态过期
                             ysdkLoginError("登录态过期，请重新登录!");
+                            payCallback(404, "登录态过期，请重新登录!");
                             break;
                         //支付错误
                         case 4002:

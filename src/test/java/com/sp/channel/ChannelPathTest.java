@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.sp.TestSupport;
 import com.sp.channel.entity.RequestPayInfo;
+import com.sp.channel.master.Constant;
 import com.sp.channel.utils.DaoUtil;
 import com.sp.channel.utils.XPreferenceUtil;
 import com.sp.sdk.core.SPGameController;
@@ -155,13 +156,21 @@ public class ChannelPathTest {
 
     @Test
     public void wechatAccountNotExistedIsSavedAndMovesToThePlugin() throws Exception {
-        // job 13: the WeChat screen hands the code to SPChannelAPI's receiver
+        // the platform can't look up an empty code: the game hears of it
         WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "";
+        wx.onResp(resp);
+        YSDKApi.setNextLoginResult(2004, "user not existed");
+        sdk.login(login);
+        click(game, "iv_wx_login");
+        waitFor("login 404 微信登录失败，请重试");
+        assertEquals(0, XPreferenceUtil.getPreference(game, "yyb_is_obtained", 0));
+
+        // job 13: the WeChat screen hands the code to SPChannelAPI's receiver
         resp.code = "c0de";
         wx.onResp(resp);
         shadowOf(Looper.getMainLooper()).idle();
-
         YSDKApi.setNextLoginResult(2004, "user not existed");
         sdk.login(login);
         click(game, "iv_wx_login");
@@ -203,11 +212,17 @@ public class ChannelPathTest {
         final String paid = payAndWait("6", "1 ORDER 支付成功");
         waitUntil(() -> DaoUtil.getRequestPayInfo(paid) != null && DaoUtil.getRequestPayInfo(paid).getStatus() == 200);
 
-        // the platform refuses the order: the game hears its message
+        // the platform refuses the order, or can't be reached: the game hears it once
         heard.clear();
         sdk.pay("0", "gold", "gold pack", "ext", pay);
+        waitUntil(() -> heard.size() == 1);
+        String orderUrl = Constant.XCHANNEL_PAY;
+        Constant.XCHANNEL_PAY = orderUrl + ".missing";
+        sdk.pay("6", "gold", "gold pack", "ext", pay);
         waitUntil(() -> heard.size() == 2);
-        assertEquals("pay 404 null 金额不正确", heard.get(1));
+        Constant.XCHANNEL_PAY = orderUrl;
+        TestSupport.settle();
+        assertEquals("[pay 404 null 金额不正确, pay 404 null ERROR: 404   ERROR_MSG: Not Found]", heard.toString());
     }
 
     @Test

@@ -127,6 +127,29 @@ public class ScreensTest {
     }
 
     @Test
+    public void dialogNotFillingTheScreenHasASize() {
+        BaseDialog dialog = new BaseDialog(host, false) {
+            protected void loadLayout() {
+                setContentView("sp_select_confirm_dialog");
+            }
+
+            protected void findViewById() {
+            }
+
+            protected void processLogic() {
+            }
+
+            protected void setListener() {
+            }
+
+            public void onClick(View v) {
+            }
+        };
+        dialog.show();
+        assertTrue(dialog.getWindow().getAttributes().height > 0);
+    }
+
+    @Test
     public void payErrorButtonWithoutListenerCloses() {
         for (String button : new String[]{"cancel", "sure", "other"}) {
             PayErrorDialog dialog = new PayErrorDialog(host);

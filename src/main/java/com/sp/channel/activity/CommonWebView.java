@@ -221,7 +221,7 @@ public class CommonWebView extends BaseActivity {
                 	webView.loadUrl(url);
                 }
                 
-                return super.shouldOverrideUrlLoading(webView, url);
+                return true;
             }
 
             @Override
@@ -340,7 +340,7 @@ public class CommonWebView extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (mWebViewListener != null) {
+        if (mWebViewListener != null && !isFinishing()) {
             mWebViewListener.onFinish();
         }
     }

@@ -1,6 +1,7 @@
 package com.sp.channel.http;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -35,9 +36,10 @@ public abstract class OKHttpCallback<T> implements Callback {
                     onSuccess(result, null);
                 }
             } else {
+                response.close();
                 onFailure(new Exception("ERROR: " + response.code() + "   ERROR_MSG: " + response.message()));
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             onFailure(e);
         }
     }

@@ -22,7 +22,7 @@ public class Constant {
     public static final String SP_MOBLIE_URL = "http://s.vendor.example";
     public final static String QR_URL = "http://www.partner.example";
     public static final int THREAD_NUMBER = 3;
-    public static String BASE_URL = "http://s.vendor.example";
+    public static String BASE_URL = "https://s.vendor.example";
     public static String BASE_H5_URL = "http://m.vendor.example";
     public static final String SP_URL = "http://s.vendor.example";
 

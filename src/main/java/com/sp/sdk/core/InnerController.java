@@ -22,6 +22,7 @@ import com.sp.sdk.plugin.manager.LApkManager;
 import com.sp.sdk.service.GameData;
 import com.sp.sdk.service.GameParams;
 import com.sp.sdk.service.ISPService;
+import com.sp.sdk.service.LoginResponse;
 import com.sp.sdk.service.PayOrder;
 import com.sp.sdk.utils.DeviceManager;
 import com.sp.sdk.utils.HttpUtils;
@@ -200,6 +201,12 @@ public class InnerController {
 			} catch (RemoteException e) {
 				Log.i(TAG, "doLogin exception...");
 				e.printStackTrace();
+				if (callback != null) {
+					LoginResponse response = new LoginResponse();
+					response.setStatus(404);
+					response.setMsg("登陆失败: " + e.getMessage());
+					callback.onResult(response);
+				}
 			}
 		}
 	}
@@ -239,6 +246,12 @@ public class InnerController {
 			} catch (RemoteException e) {
 				Log.i(TAG, "doPay exception...");
 				e.printStackTrace();
+				if (callback != null) {
+					PayOrder payOrder = new PayOrder();
+					payOrder.setStatus(404);
+					payOrder.setMsg("支付失败: " + e.getMessage());
+					callback.onResult(payOrder);
+				}
 			}
 		}
 	}
@@ -401,7 +414,7 @@ public class InnerController {
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
-				if (listener != null && hasError) {
+				if (listener != null) {
 					listener.onError();
 				}
 			}

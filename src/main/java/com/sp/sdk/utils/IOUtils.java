@@ -62,7 +62,7 @@ public class IOUtils {
     /**
      * Copies the downloaded file over the plug-in, creating the plug-in's folder.
      */
-    public static void writeToFile(String fromPath, String toPath) {
+    public static void writeToFile(String fromPath, String toPath) throws IOException {
         File toFile = new File(toPath);
         toFile.getParentFile().mkdirs();
         LFileTools.copyFile(new File(fromPath), toFile);

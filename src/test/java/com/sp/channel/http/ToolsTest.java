@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.sp.sdk.plugin.api.LFileTools;
 
@@ -13,6 +14,7 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -43,6 +45,13 @@ public class ToolsTest {
         assertArrayEquals(data, Files.readAllBytes(fromStream.toPath()));
         assertArrayEquals(data, Files.readAllBytes(fromBytes.toPath()));
         assertArrayEquals(data, Files.readAllBytes(copied.toPath()));
+
+        // a copy that can't be made is not taken for done
+        try {
+            LFileTools.copyFile(new File(tmp.getRoot(), "missing"), copied);
+            fail();
+        } catch (IOException expected) {
+        }
     }
 
     /** What a typed callback gets: Gson makes one from the body. */
@@ -55,6 +64,7 @@ public class ToolsTest {
     public void getAndPostReachTheServerAndCallBack() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"status\":3,\"msg\":\"a b\"}"));
+        server.enqueue(new MockResponse().setBody("<html>"));
         server.enqueue(new MockResponse().setBody("plain"));
         server.enqueue(new MockResponse().setResponseCode(500));
         server.start();
@@ -64,7 +74,7 @@ public class ToolsTest {
             params.put("do", "x y");
             params.put("code", "中");
 
-            OkHttp.getInstance(null).get(server.url("/get?a=1").toString(), params, new OKHttpCallback<Answer>() {
+            OKHttpCallback<Answer> typed = new OKHttpCallback<Answer>() {
                 @Override
                 public void onSuccess(String result, Answer entity) {
                     results.add(entity);
@@ -74,7 +84,8 @@ public class ToolsTest {
                 public void onFailure(Exception e) {
                     results.add(e);
                 }
-            });
+            };
+            OkHttp.getInstance(null).get(server.url("/get?a=1").toString(), params, typed);
             RecordedRequest get = server.takeRequest(5, TimeUnit.SECONDS);
             assertEquals("GET", get.getMethod());
             assertEquals("x y", get.getRequestUrl().queryParameter("do"));
@@ -83,6 +94,10 @@ public class ToolsTest {
             Answer answer = (Answer) results.poll(5, TimeUnit.SECONDS);
             assertEquals(3, answer.status);
             assertEquals("a b", answer.msg);
+            // a body that is no Answer is a failure
+            OkHttp.getInstance(null).get(server.url("/get").toString(), params, typed);
+            server.takeRequest(5, TimeUnit.SECONDS);
+            assertTrue(results.poll(5, TimeUnit.SECONDS) instanceof Exception);
 
             OKHttpCallback callback = new OKHttpCallback() {
                 @Override

@@ -18,12 +18,15 @@ public class LFileTools {
 	 */
 	public static void writeToFile(InputStream in, File file) throws IOException{
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-		byte[] tempByte = new byte[1024];
-		int size = 0;
-		while ((size = in.read(tempByte, 0, 1024)) != -1) {
-			bos.write(tempByte, 0, size);
+		try {
+			byte[] tempByte = new byte[1024];
+			int size = 0;
+			while ((size = in.read(tempByte, 0, 1024)) != -1) {
+				bos.write(tempByte, 0, size);
+			}
+		} finally {
+			bos.close();
 		}
-		bos.close();
 	}
 	/**
 	 * 字节数组转成文件.
@@ -52,9 +55,8 @@ public class LFileTools {
 	 * @param inFile
 	 * @param toFile
 	 */
-    public static void copyFile(File inFile, File toFile){
-        // Failures are only printed, so the caller cannot tell whether the copy succeeded. The
-        // outer catch handles IOExceptions thrown while closing.
+    public static void copyFile(File inFile, File toFile) throws IOException {
+        // Failures are printed and thrown on to the caller, those while closing included.
         try {
             FileInputStream fis = null;
             FileOutputStream fos = null;
@@ -65,10 +67,12 @@ public class LFileTools {
                 fos = new FileOutputStream(toFile);
                 in = fis.getChannel();//得到对应的文件通道
                 out = fos.getChannel();//得到对应的文件通道
-                // Requests the whole source file (in.size() bytes) starting at offset 0.
-                in.transferTo(0, in.size(), out);//连接两个通道，并且从in通道读取，然后写入out通道
+                // Transfers the whole source file (in.size() bytes) from offset 0, a call at a time.
+                for (long position = 0; position < in.size(); ) {
+                    position += in.transferTo(position, in.size() - position, out);//连接两个通道，并且从in通道读取，然后写入out通道
+                }
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             }finally {
                 if (fis != null) fis.close();
                 if (in != null) in.close();
@@ -77,6 +81,7 @@ public class LFileTools {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
     
