@@ -232,6 +232,7 @@ public class InnerController {
 			} catch (RemoteException e) {
 				Log.i(TAG, "doLogout exception...");
 				e.printStackTrace();
+				mSPLogoutCallback.onResult(0, "登出失败: " + e.getMessage());
 			}
 		}
 	}
