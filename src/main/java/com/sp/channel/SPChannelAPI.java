@@ -371,6 +371,7 @@ public class SPChannelAPI implements IChannelAPI {
                             mChPayCallback.onResult(payResponse);
                         }
                     }
+                    // the error branches above have already reported through this order, as 404
                     if (callBack != null && s.getStatus() == 7) {
                         callBack.onResult(s);
                     }

@@ -71,8 +71,6 @@ public class LFileTools {
                 for (long position = 0; position < in.size(); ) {
                     position += in.transferTo(position, in.size() - position, out);//连接两个通道，并且从in通道读取，然后写入out通道
                 }
-            } catch (IOException e) {
-                throw e;
             }finally {
                 if (fis != null) fis.close();
                 if (in != null) in.close();
