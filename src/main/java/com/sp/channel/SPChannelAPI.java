@@ -188,9 +188,9 @@ public class SPChannelAPI implements IChannelAPI {
                         @Override
                         public void run() {
                             try {
-                                JSONObject mJsonObject = new JSONObject(resultStr);
-                                if (mJsonObject.optInt("status") == 0) {
-                                    String username = mJsonObject.optString("username");
+                                JSONObject jsonObject = new JSONObject(resultStr);
+                                if (jsonObject.optInt("status") == 0) {
+                                    String username = jsonObject.optString("username");
                                     XPreferenceUtil.savePreference(mGameActivity, "last_login_openid", username);
                                     ysdkLoginError(msg);
                                 } else {
@@ -231,8 +231,6 @@ public class SPChannelAPI implements IChannelAPI {
         openkey = ret.getAccessToken();//登录授权码
         pf = ret.getPayToken();//支付授权码
         openid = ret.open_id;
-        int flag = ret.flag;
-        String msg = ret.msg;
         pf = ret.pf;
         pf_key = ret.pf_key;
 
@@ -312,7 +310,7 @@ public class SPChannelAPI implements IChannelAPI {
         YSDKApi.getLoginRecord(ret);
         if (ret.ret == 0) {//0为已经存在登陆记录
             Intent intent = new Intent("tencent_sdk");
-            intent.putExtra("type", "splogin");
+            intent.putExtra("type", TencentLoginDialog.SP_login);
             mGameActivity.sendBroadcast(intent);
         } else {//-1为不存在登陆记录，拉出登陆选择框
             TencentLoginDialog tencentLoginDialog = new TencentLoginDialog(mGameActivity, chLoginCallback);
@@ -340,7 +338,6 @@ public class SPChannelAPI implements IChannelAPI {
             @Override
             public void onResult(XPayOrder s) {
                 if (s.getStatus() == 7) {
-                    s.toString();
                     try {
                         JSONObject object = new JSONObject(s.getResult());
                         if (object.optInt("status") == 0) {
@@ -387,14 +384,13 @@ public class SPChannelAPI implements IChannelAPI {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
         byte[] bmpByteArray = output.toByteArray();
-        final String ysdkExt = ext;
-        YSDKApi.recharge(mXGameData.getServerid(), quantity, false, bmpByteArray, ysdkExt, new PayListener() {
+        YSDKApi.recharge(mXGameData.getServerid(), quantity, false, bmpByteArray, ext, new PayListener() {
             @Override
             public void OnPayNotify(PayRet ret) {
                 if (ret.ret == 0) {
                     switch (ret.payState) {
                         case 0:
-                            pay(mXGameData.getServerid(), ysdkExt);
+                            pay(mXGameData.getServerid(), ext);
                             break;
                         case -1:
                             payCallback(404, "用户支付结果未知，建议查询余额");
@@ -484,18 +480,18 @@ public class SPChannelAPI implements IChannelAPI {
             @Override
             public void onSuccess(String resultStr, Object tag) {
                 try {
-                    JSONObject object1 = new JSONObject(resultStr);
-                    int status = object1.optInt("status");
-                    String msg = object1.optString("msg");
+                    JSONObject resultJson = new JSONObject(resultStr);
+                    int status = resultJson.optInt("status");
+                    String msg = resultJson.optString("msg");
                     if (status == 0) {
-                        String ext = object1.getString("order_id");//服务端下发的订单号
+                        String ext = resultJson.getString("order_id");//服务端下发的订单号
                         payCallback(1, "支付成功");
                         RequestPayInfo requestPayInfo = DaoUtil.getRequestPayInfo(ext);
                         if (requestPayInfo == null) {
                             requestPayInfo = new RequestPayInfo();
                         }
                         requestPayInfo.setExtendInfo(ext);
-                        requestPayInfo.setStatus(200);
+                        requestPayInfo.setStatus(DaoUtil.STATUS_CONFIRMED);
                         DaoUtil.saveRequestPayInfo(requestPayInfo);
                     } else {
                         payCallback(404, msg);
@@ -524,10 +520,10 @@ public class SPChannelAPI implements IChannelAPI {
     public void setGameData(XGameData xGameData) {
         this.mXGameData = xGameData;
         if (xGameData != null && xGameData.getDataType() == 2) {
-            List<RequestPayInfo> dateList = DaoUtil.getEffectiveRequestPayInfo();
-            if (dateList.size() > 0) {
-                for (RequestPayInfo mRequestPayInfo : dateList) {
-                    pollingPay(mRequestPayInfo);
+            List<RequestPayInfo> payInfoList = DaoUtil.getEffectiveRequestPayInfo();
+            if (payInfoList.size() > 0) {
+                for (RequestPayInfo payInfo : payInfoList) {
+                    pollingPay(payInfo);
                 }
             }
         }
@@ -553,17 +549,17 @@ public class SPChannelAPI implements IChannelAPI {
             @Override
             public void onSuccess(String resultStr, Object tag) {
                 try {
-                    JSONObject object1 = new JSONObject(resultStr);
-                    int status = object1.optInt("status");
-                    String msg = object1.optString("msg");
+                    JSONObject resultJson = new JSONObject(resultStr);
+                    int status = resultJson.optInt("status");
+                    String msg = resultJson.optString("msg");
                     if (status == 0) {
-                        String ext = object1.getString("order_id");//服务端下发的订单号
+                        String ext = resultJson.getString("order_id");//服务端下发的订单号
                         RequestPayInfo requestPayInfo = DaoUtil.getRequestPayInfo(ext);
                         if (requestPayInfo == null) {
                             requestPayInfo = new RequestPayInfo();
                         }
                         requestPayInfo.setExtendInfo(ext);
-                        requestPayInfo.setStatus(200);
+                        requestPayInfo.setStatus(DaoUtil.STATUS_CONFIRMED);
                         DaoUtil.saveRequestPayInfo(requestPayInfo);
                     }
                 } catch (JSONException e) {
@@ -699,11 +695,11 @@ public class SPChannelAPI implements IChannelAPI {
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 String type = intent.getStringExtra("type");
-                if ("qqlogin".equals(type)) {//QQ点击
+                if (TencentLoginDialog.QQ_login.equals(type)) {//QQ点击
                     YSDKApi.login(ePlatform.QQ);
-                } else if ("wxlogin".equals(type)) {//微信点击
+                } else if (TencentLoginDialog.WX_login.equals(type)) {//微信点击
                     YSDKApi.login(ePlatform.WX);
-                } else if ("splogin".equals(type)) {//自动登陆
+                } else if (TencentLoginDialog.SP_login.equals(type)) {//自动登陆
                     spLogin();
                 } else if ("wx_login_ok".equals(type)) {//微信获取登陆code
                     WXCode = intent.getStringExtra("code");
