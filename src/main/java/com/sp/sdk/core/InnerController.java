@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class InnerController {
 
 	private static String TAG = "InnerController";
-	private static ISPService SpService = null;
+	private static ISPService spService = null;
 
 	public static final int ORIENTATION_VERTICAL = 1;
 	public static final int ORIENTATION_HORIZONTAL = 2;
@@ -80,7 +80,7 @@ public class InnerController {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			Log.i(TAG, "client service connected...");
-			SpService = ISPService.Stub.asInterface(service);
+			spService = ISPService.Stub.asInterface(service);
 			isInit = true;
 			doInit();
 		}
@@ -185,7 +185,7 @@ public class InnerController {
 			gameParams.setDevice_imei(device_imei);
 			gameParams.setScreenOrientation(mScreenorientation);
 			gameParams.setPluginPath(IOUtils.getDestPath(gameMainActivity));
-			SpService.doInit(gameParams, initCallback);
+			spService.doInit(gameParams, initCallback);
 		} catch (RemoteException e) {
 			Log.i(TAG, "doInit exception...");
 			if (initCallback != null)
@@ -197,7 +197,7 @@ public class InnerController {
 	public void doLogin(SPLoginCallback callback) {
 		if (isInit) {
 			try {
-				SpService.doLogin(callback);
+				spService.doLogin(callback);
 			} catch (RemoteException e) {
 				Log.i(TAG, "doLogin exception...");
 				e.printStackTrace();
@@ -228,7 +228,7 @@ public class InnerController {
 						}
 					};
 				}
-				SpService.doLogout(mSPLogoutCallback);
+				spService.doLogout(mSPLogoutCallback);
 			} catch (RemoteException e) {
 				Log.i(TAG, "doLogout exception...");
 				e.printStackTrace();
@@ -243,7 +243,7 @@ public class InnerController {
 				PayOrder payOrder = new PayOrder();
 				payOrder.setMoney(amount);
 				payOrder.setExtendInfo(information);
-				SpService.doPay(payOrder, callback);
+				spService.doPay(payOrder, callback);
 			} catch (RemoteException e) {
 				Log.i(TAG, "doPay exception...");
 				e.printStackTrace();
@@ -261,7 +261,7 @@ public class InnerController {
 		if (isInit) {
 			try {
 				gameData.setDataType(type);
-				SpService.doGameData(gameData);
+				spService.doGameData(gameData);
 			} catch (RemoteException e) {
 				Log.i(TAG, "do Set Data exception...");
 				e.printStackTrace();
@@ -370,8 +370,8 @@ public class InnerController {
 		if (listener != null) {
 			listener.onStart();
 		}
-		String getPath = IOUtils.getTempPath(gameMainActivity);
-		String setPath = IOUtils.getDestPath(gameMainActivity);
+		String tempPath = IOUtils.getTempPath(gameMainActivity);
+		String destPath = IOUtils.getDestPath(gameMainActivity);
 		FileOutputStream fw = null;
 		InputStream is = null;
 		boolean hasError = true;
@@ -381,7 +381,7 @@ public class InnerController {
 			HttpURLConnection hc = (HttpURLConnection) url.openConnection();
 			is = hc.getInputStream();
 			long max = hc.getContentLength();
-			fw = new FileOutputStream(getPath);
+			fw = new FileOutputStream(tempPath);
 			byte[] bytes = new byte[1024];
 			int n = 0;
 			while (!cancelUpdate.get() && (n = is.read(bytes)) != -1) {
@@ -407,7 +407,7 @@ public class InnerController {
 						listener.onStop();
 					}
 				} else {
-					IOUtils.writeToFile(getPath, setPath);
+					IOUtils.writeToFile(tempPath, destPath);
 					LApkManager.clearApk();
 					if (listener != null) {
 						listener.onComplete();

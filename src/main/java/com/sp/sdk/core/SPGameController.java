@@ -33,7 +33,7 @@ import java.util.Map;
 
 /**
  * Process-wide singleton that routes every call either to InnerController or to the external
- * channel SDK, based on SDK_CHANNEL as decided in init().
+ * channel SDK, based on sdkChannel as decided in init().
  */
 public class SPGameController {
 
@@ -42,7 +42,7 @@ public class SPGameController {
     /**
      * Stays 0 until init() runs, so calls made before init() go to the inner controller.
      */
-    private int SDK_CHANNEL = 0;
+    private int sdkChannel = 0;
     /**
      * Set only by init(). The channel callbacks and the exit dialog use it, so they fail with a
      * null activity if init() was never called.
@@ -74,30 +74,30 @@ public class SPGameController {
     /**
      * SP SDK初始化接口
      *
-     * @param mGameActivity
+     * @param gameActivity
      * @param orientation
      * @param callback
      */
-    public void init(final Activity mGameActivity, final int orientation, final SPInitCallback callback) {
-        this.mGameActivity = mGameActivity;
+    public void init(final Activity gameActivity, final int orientation, final SPInitCallback callback) {
+        this.mGameActivity = gameActivity;
         Log.i(TAG, "start sp init...");
         //读取配置文件
-        Map<String, String> map = SDKManagerUtils.getAssetPropConfig(mGameActivity, "plugin_config.properties");
+        Map<String, String> map = SDKManagerUtils.getAssetPropConfig(gameActivity, "plugin_config.properties");
         mConfigParams = new ConfigParams(map);
         //如果已获取应用宝标识，不启用外接的渠道SDK
-        if ((int) XPreferenceUtil.getPreference(mGameActivity, "yyb_is_obtained", 0) == 1) {
-            SDK_CHANNEL = 0;
+        if ((int) XPreferenceUtil.getPreference(gameActivity, "yyb_is_obtained", 0) == 1) {
+            sdkChannel = 0;
         } else {
-            SDK_CHANNEL = mConfigParams.getInt("SDK_CHANNEL");
+            sdkChannel = mConfigParams.getInt("SDK_CHANNEL");
         }
         //渠道标识,0=内接、其他=外接
-        if (SDK_CHANNEL == 0) {
-            innerController.init(mGameActivity, orientation, callback);
+        if (sdkChannel == 0) {
+            innerController.init(gameActivity, orientation, callback);
 
         } else {
             // The master API is activated before the channel SDK is initialised.
-            SPMasterAPI.getInstance().active(mGameActivity, mConfigParams);
-            SPChannelAPI.getInstance().init(mGameActivity, mConfigParams, new ChInitCallback() {
+            SPMasterAPI.getInstance().active(gameActivity, mConfigParams);
+            SPChannelAPI.getInstance().init(gameActivity, mConfigParams, new ChInitCallback() {
                 @Override
                 public void onResult(final int code, final String msg) {
                     if (callback != null) {
@@ -127,7 +127,7 @@ public class SPGameController {
      */
     public void login(final SPLoginCallback callBack) {
         Log.i(TAG, "start sp doLogin...");
-        if (SDK_CHANNEL == 0) {
+        if (sdkChannel == 0) {
             innerController.doLogin(callBack);
         } else {
             SPChannelAPI.getInstance().login(new ChLoginCallback() {
@@ -163,7 +163,7 @@ public class SPGameController {
      */
     public void logout() {
         Log.i(TAG, "start sp doLogout...");
-        if (SDK_CHANNEL == 0) {
+        if (sdkChannel == 0) {
             innerController.doLogout();
         } else {
             // The master session is logged out before the channel SDK.
@@ -174,7 +174,7 @@ public class SPGameController {
     }
 
     public void setLogoutListener(final SPLogoutCallback logoutListener) {
-        // Registers with both paths, whatever SDK_CHANNEL is, so the listener works whichever path
+        // Registers with both paths, whatever sdkChannel is, so the listener works whichever path
         // init() picks. It can be called before init(), but a channel logout only posts
         // successfully once mGameActivity is set.
         innerController.setLogoutListener(logoutListener);
@@ -204,7 +204,7 @@ public class SPGameController {
      */
     public void pay(final String productId, final String productName, final String productDesc, final String extendInfo, final SPPayCallback callBack) {
         Log.i(TAG, "start sp doPay...");
-        if (SDK_CHANNEL == 0) {
+        if (sdkChannel == 0) {
             // The inner path receives only the id and name; productDesc and extendInfo are
             // dropped.
             innerController.doPay(productId, productName, callBack);
@@ -248,12 +248,12 @@ public class SPGameController {
      */
     public void setGameData(final GameData data, int gameType) {
         Log.i(TAG, "start sp set data...");
-        if (SDK_CHANNEL == 0) {
+        if (sdkChannel == 0) {
             innerController.doGameData(data, gameType);
         } else {
             // data is dereferenced here, so it must be non-null on the external path. The same
             // object is sent to both the channel and master APIs.
-            XGameData data1 = new XGameData(
+            XGameData xGameData = new XGameData(
                     data.getServerid(),
                     data.getServerName(),
                     data.getRoleId(),
@@ -267,8 +267,8 @@ public class SPGameController {
                     data.getRoleCTime(),
                     data.getRolechangeTime(),
                     gameType);
-            SPChannelAPI.getInstance().setGameData(data1);
-            SPMasterAPI.getInstance().setGameData(data1);
+            SPChannelAPI.getInstance().setGameData(xGameData);
+            SPMasterAPI.getInstance().setGameData(xGameData);
         }
 
     }
@@ -281,7 +281,7 @@ public class SPGameController {
      * @param savedInstanceState
      */
     public void onCreate(Activity activity, Bundle savedInstanceState) {
-        // The lifecycle hooks below always forward to the channel SDK, even when SDK_CHANNEL is 0.
+        // The lifecycle hooks below always forward to the channel SDK, even when sdkChannel is 0.
         SPChannelAPI.getInstance().onCreate(activity, savedInstanceState);
     }
 
@@ -393,7 +393,7 @@ public class SPGameController {
     @Deprecated
     public void exit() {
         Log.i(TAG, "start sp destory...");
-        if (SDK_CHANNEL == 0) {
+        if (sdkChannel == 0) {
             innerController.destory();
         } else {
             SPChannelAPI.getInstance().exit();
@@ -407,7 +407,7 @@ public class SPGameController {
      */
     public void exit(final ExitListener exitListener) {
         Log.i(TAG, "start sp destory...");
-        if (SDK_CHANNEL == 0) {
+        if (sdkChannel == 0) {
             // The inner path asks the user. A cancel reports 404 and a confirm reports 1, matching
             // the code the channel path uses for a confirmed exit.
             final PayErrorDialog dialog = new PayErrorDialog(mGameActivity);
