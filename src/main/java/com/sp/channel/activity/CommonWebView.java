@@ -94,7 +94,7 @@ public class CommonWebView extends BaseActivity {
                 mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(mContext, "QQ启动失败,请检查是否安装QQ", 0).show();
+                Toast.makeText(mContext, "QQ启动失败,请检查是否安装QQ", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -250,7 +250,7 @@ public class CommonWebView extends BaseActivity {
 
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView arg0, int progress) {
+            public void onProgressChanged(WebView webView, int progress) {
                 // 更新进度条
                 if (progress == 100) {
                     bar.setVisibility(View.GONE);
@@ -258,13 +258,13 @@ public class CommonWebView extends BaseActivity {
                     bar.setVisibility(View.VISIBLE);
                     bar.setProgress(progress);
                 }
-                super.onProgressChanged(arg0, progress);
+                super.onProgressChanged(webView, progress);
 
             }
 
             @Override
-            public void onReceivedTitle(WebView webWiew, String title) {
-                super.onReceivedTitle(webWiew, title);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
                 if (TextUtils.isEmpty(mTitle)) {
                     mTitleText.setText(title);
                 }
@@ -276,7 +276,7 @@ public class CommonWebView extends BaseActivity {
         if (url.contains("platformapi/startapp")) {
             return true;
         } else {
-            if (Build.VERSION.SDK_INT > 23 && url.contains("platformapi") && url.contains("startapp")) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.contains("platformapi") && url.contains("startapp")) {
                 return true;
             } else {
                 return false;
@@ -304,7 +304,7 @@ public class CommonWebView extends BaseActivity {
         }
 
         // Sticky immersive mode, toggled together with the two flags above.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             uiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         getWindow().getDecorView().setSystemUiVisibility(uiOptions);
@@ -314,7 +314,7 @@ public class CommonWebView extends BaseActivity {
     protected void setListener() {
         mTxtClose.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -65,19 +65,19 @@ public class SplashActivity extends Activity {
     }
 
     private Animation getAnimation() {
-        AlphaAnimation a1 = new AlphaAnimation(0.0f, 1.0f);
-        a1.setInterpolator(new DecelerateInterpolator());
-        a1.setDuration(500);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setInterpolator(new DecelerateInterpolator());
+        fadeIn.setDuration(500);
 
-        AlphaAnimation a2 = new AlphaAnimation(1.0f, 0.0f);
-        a2.setInterpolator(new AccelerateInterpolator());
-        a2.setStartOffset(1500);
-        a2.setDuration(500);
+        AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+        fadeOut.setInterpolator(new AccelerateInterpolator());
+        fadeOut.setStartOffset(1500);
+        fadeOut.setDuration(500);
 
-        AnimationSet animIt = new AnimationSet(false);
-        animIt.addAnimation(a1);
-        animIt.addAnimation(a2);
-        return animIt;
+        AnimationSet animationSet = new AnimationSet(false);
+        animationSet.addAnimation(fadeIn);
+        animationSet.addAnimation(fadeOut);
+        return animationSet;
     }
 
     private void startAnimationFrom(int resourceId) {
