@@ -49,13 +49,13 @@ public class WXEntryActivity extends YSDKWXEntryActivity {
         // Code -4 is auth denied and -2 is user cancel. Any other nonzero code gets no handling
         // here beyond the base class.
         switch (baseResp.errCode) {
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 finish();
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 finish();
                 break;
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 // Only an auth response carries a code, so other successful responses broadcast
                 // nothing.
                 if (baseResp instanceof SendAuth.Resp) {
@@ -91,9 +91,9 @@ public class WXEntryActivity extends YSDKWXEntryActivity {
                             JSONObject resultJson = new JSONObject(resultStr);
                             // A missing or non-numeric status reads as 0 and counts as failure. A
                             // status of 1 broadcasts even when username is absent.
-                            int s = resultJson.optInt("status");
+                            int status = resultJson.optInt("status");
                             String userName = resultJson.optString("username");
-                            if (s == 1) {
+                            if (status == 1) {
                                 Intent intent = new Intent("tencent_sdk");
                                 intent.putExtra("type", "wx_login_ok");
                                 intent.putExtra("username", userName);

@@ -55,7 +55,7 @@ public class WXEntryActivity extends YSDKWXEntryActivity {
                 finish();
                 break;
 
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 // Only an auth response carries a code, so a successful non-auth response sends no
                 // broadcast.
                 if (resp instanceof SendAuth.Resp) {
@@ -91,9 +91,9 @@ public class WXEntryActivity extends YSDKWXEntryActivity {
                             // optInt yields 0 for a missing or non-numeric status, so only an
                             // explicit 1 counts as success. A missing username does not block the
                             // broadcast.
-                            int s = resultJson.optInt("status");
+                            int status = resultJson.optInt("status");
                             String userName = resultJson.optString("username");
-                            if (s == 1) {
+                            if (status == 1) {
                                 Intent intent = new Intent("tencent_sdk");
                                 // Uses the same action and type as the code broadcast. Receivers
                                 // tell the two apart by the code or username extra.

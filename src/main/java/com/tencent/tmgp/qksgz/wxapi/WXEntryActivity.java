@@ -49,13 +49,13 @@ public class WXEntryActivity extends YSDKWXEntryActivity {
         // Code -4 is auth denied and -2 is user cancel. Other nonzero codes get no handling here
         // beyond the base class.
         switch (baseResp.errCode) {
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 finish();
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 finish();
                 break;
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 // Only an auth response carries a code; other successful responses broadcast
                 // nothing.
                 if (baseResp instanceof SendAuth.Resp) {
