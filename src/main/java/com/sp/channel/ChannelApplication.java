@@ -24,8 +24,8 @@ public class ChannelApplication extends Application {
             GDTTracker.init(this, "ANDROID");
             GDTTracker.activateApp(this);
             String clientActionSetId = extraConfig.get("GDT_ActionSetID");
-            String AppSecretKey = extraConfig.get("GDT_AppSecretKey");
-            GDTAction.init(this, clientActionSetId, AppSecretKey);
+            String appSecretKey = extraConfig.get("GDT_AppSecretKey");
+            GDTAction.init(this, clientActionSetId, appSecretKey);
             GDTAction.logAction("START_APP");
         }
         initBugly();

@@ -34,11 +34,11 @@ class SPLoginCallback implements SPCallback<LoginResponse> {
 
     }
 
-    public void onFailure(int i) {
+    public void onFailure(int code) {
         if (channelAPI.getChLoginCallback() != null) {
             XLoginResponse response = new XLoginResponse();
             response.setStatus(404);
-            response.setMsg(i == 202 ? "用户取消登陆" : "登陆失败");
+            response.setMsg(code == 202 ? "用户取消登陆" : "登陆失败");
             channelAPI.getChLoginCallback().onResult(response);
         }
     }

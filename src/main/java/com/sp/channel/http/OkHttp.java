@@ -31,9 +31,7 @@ public class OkHttp {
             okHttp = new OkHttp();
         }
         if (mOkHttpClient == null) {
-            if (mOkHttpClient == null) {
-                mOkHttpClient = new OkHttpClient();
-            }
+            mOkHttpClient = new OkHttpClient();
             mOkHttpClient = mOkHttpClient.newBuilder()
                     .connectTimeout(CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
                     .readTimeout(CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
@@ -80,8 +78,8 @@ public class OkHttp {
         if (mOkHttpClient != null) {
             FormBody.Builder builder = new FormBody.Builder();
             Map<String, String> map = params.getParams();
-            for (Map.Entry<String, String> stringStringEntry : map.entrySet()) {
-                builder.add(stringStringEntry.getKey(), stringStringEntry.getValue());
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                builder.add(entry.getKey(), entry.getValue());
             }
 
             FormBody formBody = builder.build();
