@@ -332,9 +332,9 @@ public class SPChannelAPI implements IChannelAPI {
     }
 
     @Override
-    public void pay(String quantity, String produce_name, String description, String ext, final ChPayCallback callBack) {
+    public void pay(String quantity, String productName, String description, String ext, final ChPayCallback callBack) {
         mChPayCallback = callBack;
-        SPMasterAPI.getInstance().spPay(quantity, produce_name, description, ext, new ChPayCallback() {
+        SPMasterAPI.getInstance().spPay(quantity, productName, description, ext, new ChPayCallback() {
             @Override
             public void onResult(XPayOrder s) {
                 if (s.getStatus() == 7) {

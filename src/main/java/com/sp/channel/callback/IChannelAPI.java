@@ -20,7 +20,7 @@ public interface IChannelAPI {
 
     void setLogoutListener(ChLogoutCallback chLogoutCallback);
 
-    void pay(String quantity, String produce_name, String description, String ext, ChPayCallback callBack);
+    void pay(String quantity, String productName, String description, String ext, ChPayCallback callBack);
 
     void setGameData(XGameData xGameData);
 
