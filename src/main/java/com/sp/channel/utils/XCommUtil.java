@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.sp.channel.http.OkHttpParams;
+import com.sp.sdk.utils.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,12 +33,7 @@ public class XCommUtil {
         } catch (IOException e) {
             Log.e(TAG, "read " + fileName + " failed", e);
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
+            IOUtils.closeCloseable(in);
         }
         return (T) properties;
     }
